@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ExplosionBehavior.
+package net.minecraft;
+
+public class class_5362 {
+}
