@@ -35,10 +35,11 @@ class DifficultyConfigTest {
 
 	@Test
 	void firstStartWritesDefaultsAndLaterStartReadsTheOwnersEdit() throws Exception {
-		SpawnScalingTest.startWith();
-		Files.delete(SpawnScalingTest.CONFIG.resolve("Time.json"));
+		for (String name : SpawnScalingTest.FILES) {
+			Files.deleteIfExists(SpawnScalingTest.CONFIG.resolve(name + ".json"));
+		}
 		StandInLoader.runEntrypoints("main");
-		for (String name : List.of("Difficulty", "Biomes", "Structures", "Time")) {
+		for (String name : SpawnScalingTest.FILES) {
 			assertTrue(Files.exists(SpawnScalingTest.CONFIG.resolve(name + ".json")), name);
 		}
 		assertTrue(DifficultyScalingConfig.get().enabled());

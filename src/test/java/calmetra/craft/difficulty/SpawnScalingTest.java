@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import calmetra.craft.difficulty.config.DifficultyScalingConfig;
@@ -27,15 +28,16 @@ import org.junit.jupiter.api.Test;
  */
 class SpawnScalingTest {
 	static final Path CONFIG = Path.of("config", "Difficulty");
+	static final List<String> FILES = List.of("Difficulty", "Biomes", "Structures", "Time");
 
 	/**
-	 * Starts from the default files, then writes the given contents over the named ones.
+	 * Starts with the given contents in the named files and the defaults in the others.
 	 */
 	static void startWith(String... namesAndContents) throws IOException {
-		for (String name : new String[] {"Difficulty", "Biomes", "Structures", "Time"}) {
+		for (String name : FILES) {
 			Files.deleteIfExists(CONFIG.resolve(name + ".json"));
 		}
-		DifficultyScalingConfig.init();
+		Files.createDirectories(CONFIG);
 		for (int i = 0; i < namesAndContents.length; i += 2) {
 			Files.writeString(CONFIG.resolve(namesAndContents[i] + ".json"), namesAndContents[i + 1]);
 		}
