@@ -40,7 +40,7 @@ public abstract class MobEntitySpawnMixin implements DifficultyScaledMob {
 		CallbackInfoReturnable<class_1315> cir
 	) {
 		class_1308 self = (class_1308) (Object) this;
-		if (!((Object) self instanceof class_1569)) {
+		if (!(self instanceof class_1569)) {
 			return;
 		}
 		SpawnDifficultyScaler.apply(self, world);

@@ -119,7 +119,7 @@ public final class SpawnDifficultyScaler {
 		}
 
 		if (owner instanceof DifficultyScaledMob scaled) {
-			if ((Object) owner instanceof class_1308 mob && isHealthOnlyBoss(mob)) {
+			if (owner instanceof class_1308 mob && isHealthOnlyBoss(mob)) {
 				return basePower;
 			}
 			int adjustment = scaled.calmetraDifficulty$getSpawnAdjustment();
@@ -255,11 +255,11 @@ public final class SpawnDifficultyScaler {
 	}
 
 	private static void applyCreeperStats(class_1308 mob, DifficultyScalingConfig.StatIncrements increments, int totalAdjustment) {
-		if (!((Object) mob instanceof class_1548 creeper)) {
+		if (!(mob instanceof class_1548 creeper)) {
 			return;
 		}
 
-		CreeperEntityAccessor accessor = (CreeperEntityAccessor) (Object) creeper;
+		CreeperEntityAccessor accessor = (CreeperEntityAccessor) creeper;
 		double explosionBonus = increments.explosionPower() * totalAdjustment;
 		if (explosionBonus != 0.0D) {
 			int baseRadius = accessor.calmetraDifficulty$getExplosionRadius();
